@@ -209,7 +209,16 @@ public class BuildCommand implements TabExecutor {
                 state.setMirrorCenter(player.getLocation().getBlock().getLocation());
                 msg(player, "Mirror center set to your position.", NamedTextColor.GREEN);
             }
-            default -> msg(player, "Usage: /build mirror [x|y|z|center]", NamedTextColor.RED);
+            // Like clicking the active mode in the menu: on when another mode is active, else off.
+            case "toggle" -> {
+                if (state.getMode() != BuildMode.MIRROR) {
+                    setMode(player, state, BuildMode.MIRROR);
+                } else {
+                    state.setMode(BuildMode.NONE);
+                    msg(player, "Mirror disabled.", NamedTextColor.GRAY);
+                }
+            }
+            default -> msg(player, "Usage: /build mirror [x|y|z|center|toggle]", NamedTextColor.RED);
         }
     }
 
@@ -303,7 +312,7 @@ public class BuildCommand implements TabExecutor {
     private void showHelp(Player player) {
         player.sendMessage(Component.text("=== Effortless Building Help ===", NamedTextColor.GOLD, TextDecoration.BOLD));
         player.sendMessage(Component.text("/build", NamedTextColor.AQUA).append(Component.text(" - Open the build menu GUI", NamedTextColor.GRAY)));
-        player.sendMessage(Component.text("/build mirror [x|y|z|center]", NamedTextColor.AQUA).append(Component.text(" - Mirror building", NamedTextColor.GRAY)));
+        player.sendMessage(Component.text("/build mirror [x|y|z|center|toggle]", NamedTextColor.AQUA).append(Component.text(" - Mirror building", NamedTextColor.GRAY)));
         player.sendMessage(Component.text("/build line", NamedTextColor.AQUA).append(Component.text(" - Line mode (2 clicks)", NamedTextColor.GRAY)));
         player.sendMessage(Component.text("/build wall", NamedTextColor.AQUA).append(Component.text(" - Wall mode (2 clicks)", NamedTextColor.GRAY)));
         player.sendMessage(Component.text("/build floor", NamedTextColor.AQUA).append(Component.text(" - Floor mode (2 clicks)", NamedTextColor.GRAY)));
