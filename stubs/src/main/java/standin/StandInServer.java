@@ -154,7 +154,7 @@ public class StandInServer implements Server, PluginManager {
         }
     }
 
-    /** The player's own setting, else the plugin.yml default (true, false, op or not op), else false. */
+    /** The plugin.yml default of a node (true, false, op or not op) for a player with that op flag; false for an unknown node. */
     boolean permissionDefault(String node, boolean op) {
         String value = String.valueOf(permissionDefaults.get(node)).toLowerCase();
         return value.equals("true") || value.equals("op") && op || value.equals("not op") && !op;
