@@ -87,11 +87,9 @@ public class Console {
                 StandInPlayer player = new StandInPlayer(server, arg(w, 1), w.length > 2 && w[2].equals("op"));
                 server.players.put(player.name, player);
             }
-            case "give" -> player(w, 1).inventory.addItem(new ItemStack(material(w, 2), w.length > 3 ? integer(w, 3) : 1));
-            case "hold" -> player(w, 1).inventory.setItem(StandInPlayerInventory.MAIN_HAND,
-                new ItemStack(material(w, 2), w.length > 3 ? integer(w, 3) : 1));
-            case "offhand" -> player(w, 1).inventory.setItem(StandInPlayerInventory.OFF_HAND,
-                new ItemStack(material(w, 2), w.length > 3 ? integer(w, 3) : 1));
+            case "give" -> player(w, 1).inventory.addItem(stack(w));
+            case "hold" -> player(w, 1).inventory.setItem(StandInPlayerInventory.MAIN_HAND, stack(w));
+            case "offhand" -> player(w, 1).inventory.setItem(StandInPlayerInventory.OFF_HAND, stack(w));
             case "perm" -> player(w, 1).permissions.put(arg(w, 2), choice(w, 3, "true", "false"));
             case "gamemode" -> player(w, 1).gameMode = choice(w, 2, "creative", "survival") ? GameMode.CREATIVE : GameMode.SURVIVAL;
             case "sneak" -> player(w, 1).sneaking = choice(w, 2, "on", "off");
@@ -180,11 +178,13 @@ public class Console {
 
     /** Fills the box of w[1..6] with the material of w[7], or counts the blocks of it there. */
     private int box(String[] w, boolean fill) {
+        int x1 = integer(w, 1), y1 = integer(w, 2), z1 = integer(w, 3);
+        int x2 = integer(w, 4), y2 = integer(w, 5), z2 = integer(w, 6);
         Material material = material(w, 7);
         int count = 0;
-        for (int x = Math.min(integer(w, 1), integer(w, 4)); x <= Math.max(integer(w, 1), integer(w, 4)); x++) {
-            for (int y = Math.min(integer(w, 2), integer(w, 5)); y <= Math.max(integer(w, 2), integer(w, 5)); y++) {
-                for (int z = Math.min(integer(w, 3), integer(w, 6)); z <= Math.max(integer(w, 3), integer(w, 6)); z++) {
+        for (int x = Math.min(x1, x2); x <= Math.max(x1, x2); x++) {
+            for (int y = Math.min(y1, y2); y <= Math.max(y1, y2); y++) {
+                for (int z = Math.min(z1, z2); z <= Math.max(z1, z2); z++) {
                     Block block = server.world.getBlockAt(x, y, z);
                     if (fill) block.setType(material, false);
                     else if (block.getType() == material) count++;
@@ -207,6 +207,11 @@ public class Console {
 
     private Block block(String[] w, int i) {
         return server.world.getBlockAt(integer(w, i), integer(w, i + 1), integer(w, i + 2));
+    }
+
+    /** The stack of give, hold and offhand: MATERIAL [AMOUNT], one by default. */
+    private static ItemStack stack(String[] w) {
+        return new ItemStack(material(w, 2), w.length > 3 ? integer(w, 3) : 1);
     }
 
     private static Material material(String[] w, int i) {

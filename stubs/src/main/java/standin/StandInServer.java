@@ -9,6 +9,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -163,20 +164,23 @@ public class StandInServer implements Server, PluginManager {
     /** Runs a typed command: its executor, and the plugin.yml usage when that returns false. */
     void dispatch(CommandSender sender, String line) {
         String[] words = line.split(" ");
-        StandInCommand command = commands.get(words[0].toLowerCase());
-        if (command == null) throw new IllegalArgumentException("unknown command: " + words[0]);
-        String[] args = List.of(words).subList(1, words.length).toArray(new String[0]);
-        if (!command.executor.onCommand(sender, command, words[0], args)) {
+        StandInCommand command = command(words[0]);
+        if (!command.executor.onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length))) {
             sender.sendMessage(command.usage.replace("<command>", words[0]));
         }
     }
 
+    /** Completes a typed command; a line that ends in a space completes an empty last argument. */
     List<String> complete(CommandSender sender, String line) {
         String[] words = line.split(" ", -1);
-        StandInCommand command = commands.get(words[0].toLowerCase());
-        if (command == null) throw new IllegalArgumentException("unknown command: " + words[0]);
-        String[] args = List.of(words).subList(1, words.length).toArray(new String[0]);
-        return command.completer.onTabComplete(sender, command, words[0], args);
+        StandInCommand command = command(words[0]);
+        return command.completer.onTabComplete(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
+    }
+
+    private StandInCommand command(String label) {
+        StandInCommand command = commands.get(label.toLowerCase());
+        if (command == null) throw new IllegalArgumentException("unknown command: " + label);
+        return command;
     }
 
     void print(String line) {
