@@ -15,6 +15,7 @@ import net.kyori.adventure.text.Component;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.command.CommandSender;
@@ -93,15 +94,16 @@ public class Console {
             case "perm" -> player(w, 1).permissions.put(arg(w, 2), choice(w, 3, "true", "false"));
             case "gamemode" -> player(w, 1).gameMode = choice(w, 2, "creative", "survival") ? GameMode.CREATIVE : GameMode.SURVIVAL;
             case "sneak" -> player(w, 1).sneaking = choice(w, 2, "on", "off");
-            case "tp" -> player(w, 1).location = new Location(server.world, decimal(w, 2), decimal(w, 3), decimal(w, 4));
+            case "tp" -> player(w, 1).location = new Location(w.length > 5 && choice(w, 5, "nether", "world") ? server.nether : server.world,
+                decimal(w, 2), decimal(w, 3), decimal(w, 4));
             case "tab" -> server.print("tab: " + String.join(", ",
                 server.complete(player(w, 1), text.substring(text.indexOf('/') + 1))));
             case "rightclick" -> {
                 boolean air = arg(w, 2).equals("air");
                 server.call(new PlayerInteractEvent(player(w, 1), air ? Action.RIGHT_CLICK_AIR : Action.RIGHT_CLICK_BLOCK,
-                    air ? null : block(w, 2), EquipmentSlot.HAND));
+                    air ? null : block(player(w, 1).getWorld(), w, 2), EquipmentSlot.HAND));
             }
-            case "place" -> place(player(w, 1), block(w, 2));
+            case "place" -> place(player(w, 1), block(player(w, 1).getWorld(), w, 2));
             case "click" -> {
                 StandInPlayer player = player(w, 1);
                 StandInInventory.View view = player.openView;
@@ -113,10 +115,10 @@ public class Console {
                 if (!event.isCancelled() && slot >= 0 && slot < view.top().slots.length) view.top().setItem(slot, null);
             }
             case "menu" -> menu(player(w, 1));
-            case "set" -> block(w, 1).setType(material(w, 4), false);
+            case "set" -> block(server.world, w, 1).setType(material(w, 4), false);
             case "fill" -> box(w, true);
             case "block" -> server.print("block " + integer(w, 1) + " " + integer(w, 2) + " " + integer(w, 3) + ": "
-                + block(w, 1).getType());
+                + block(server.world, w, 1).getType());
             case "count" -> server.print("count: " + box(w, false));
             case "inv" -> server.print("inv: " + Arrays.stream(player(w, 1).inventory.slots)
                 .filter(item -> !StandInInventory.isEmpty(item))
@@ -205,8 +207,8 @@ public class Console {
         return player;
     }
 
-    private Block block(String[] w, int i) {
-        return server.world.getBlockAt(integer(w, i), integer(w, i + 1), integer(w, i + 2));
+    private Block block(World world, String[] w, int i) {
+        return world.getBlockAt(integer(w, i), integer(w, i + 1), integer(w, i + 2));
     }
 
     /** The stack of give, hold and offhand: MATERIAL [AMOUNT], one by default. */

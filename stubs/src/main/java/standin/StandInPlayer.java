@@ -69,7 +69,7 @@ public class StandInPlayer implements Player {
 
     @Override
     public World getWorld() {
-        return server.world;
+        return location.getWorld();
     }
 
     @Override
@@ -79,8 +79,8 @@ public class StandInPlayer implements Player {
 
     @Override
     public Block getTargetBlockExact(int maxDistance) {
-        for (int y = location.getBlockY() - 1; y >= location.getBlockY() - maxDistance && y >= server.world.getMinHeight(); y--) {
-            Block block = server.world.getBlockAt(location.getBlockX(), y, location.getBlockZ());
+        for (int y = location.getBlockY() - 1; y >= location.getBlockY() - maxDistance && y >= getWorld().getMinHeight(); y--) {
+            Block block = getWorld().getBlockAt(location.getBlockX(), y, location.getBlockZ());
             if (block.getType() != Material.AIR) return block;
         }
         return null;

@@ -34,7 +34,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
 /**
- * One world, the players who joined, and one plug-in with its commands, permissions, config and
+ * Two worlds, the players who joined, and one plug-in with its commands, permissions, config and
  * listeners. Everything it prints goes to one line sink.
  */
 public class StandInServer implements Server, PluginManager {
@@ -42,6 +42,8 @@ public class StandInServer implements Server, PluginManager {
     private static StandInServer loading;
 
     final StandInWorld world = new StandInWorld(this);
+    /** A second world, which a player reaches with tp; the console's set, fill, block and count stay in the first. */
+    final StandInWorld nether = new StandInWorld(this);
     final Map<String, StandInPlayer> players = new LinkedHashMap<>();
     final Map<String, StandInCommand> commands = new HashMap<>();
     private final Map<String, Object> permissionDefaults = new HashMap<>();

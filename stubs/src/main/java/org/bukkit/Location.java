@@ -32,6 +32,8 @@ public class Location implements Cloneable {
     }
 
     public double distanceSquared(Location other) {
+        // As on the real server, there is no distance between two worlds.
+        if (world != other.world) throw new IllegalArgumentException("Cannot measure distance between two worlds");
         return (x - other.x) * (x - other.x) + (y - other.y) * (y - other.y) + (z - other.z) * (z - other.z);
     }
 
