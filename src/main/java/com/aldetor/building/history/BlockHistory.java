@@ -32,7 +32,7 @@ public class BlockHistory {
         redoStack.clear();
 
         // The oldest operations drop off the bottom. A limit of zero or less keeps none.
-        while (undoStack.size() > maxHistory) {
+        while (!undoStack.isEmpty() && undoStack.size() > maxHistory) {
             undoStack.removeLast();
         }
     }
