@@ -29,7 +29,8 @@ public class FloorHandler {
     public List<BlockChange> handleClick(Player player, Location clickedLoc, Material blockType) {
         PlayerBuildState state = plugin.getPlayerState(player);
 
-        if (state.getPoint1() == null) {
+        // A corner 1 left in another world is replaced, since no selection spans two worlds.
+        if (state.getPoint1() == null || !state.getPoint1().getWorld().equals(clickedLoc.getWorld())) {
             state.setPoint1(clickedLoc);
             player.sendMessage(BuildHelper.modeMessage("Floor",
                 "Corner 1 set at Y=" + clickedLoc.getBlockY() + ". Click another block for Corner 2."));

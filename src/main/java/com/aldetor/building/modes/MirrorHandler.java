@@ -51,8 +51,8 @@ public class MirrorHandler {
         Location placed = event.getBlock().getLocation();
         Location center = state.getMirrorCenter();
         // Comparing squared distances avoids a square root; the default of 64 compares against
-        // 4096.
-        if (placed.distanceSquared(center) > maxDist * maxDist) {
+        // 4096. A center in another world is out of reach.
+        if (!placed.getWorld().equals(center.getWorld()) || placed.distanceSquared(center) > maxDist * maxDist) {
             player.sendActionBar(Component.text("Too far from mirror center! Max: " + maxDist,
                 NamedTextColor.RED));
             return List.of();
@@ -102,9 +102,9 @@ public class MirrorHandler {
                     player.sendActionBar(Component.text(
                         "Ran out of " + BuildHelper.formatMaterial(material) + "!",
                         NamedTextColor.YELLOW));
-                    // Running out stops further mirroring. Blocks already placed stay in changes,
-                    // so they can still be undone.
-                    break;
+                    // Running out stops further mirroring, and this message stays shown. Blocks
+                    // already placed are returned, so they can still be undone.
+                    return changes;
                 }
             }
 

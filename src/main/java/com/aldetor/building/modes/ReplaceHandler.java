@@ -34,7 +34,8 @@ public class ReplaceHandler {
             return Collections.emptyList();
         }
 
-        if (state.getPoint1() == null) {
+        // A corner 1 left in another world is replaced, since no selection spans two worlds.
+        if (state.getPoint1() == null || !state.getPoint1().getWorld().equals(clickedLoc.getWorld())) {
             state.setPoint1(clickedLoc);
             player.sendMessage(BuildHelper.modeMessage("Replace",
                 "Corner 1 set. Click another block for Corner 2."));

@@ -38,7 +38,8 @@ public class WallHandler {
 
         // The selection lives in the player's state between clicks, so the first click only stores
         // corner 1 and places nothing.
-        if (state.getPoint1() == null) {
+        // A corner 1 left in another world is replaced, since no selection spans two worlds.
+        if (state.getPoint1() == null || !state.getPoint1().getWorld().equals(clickedLoc.getWorld())) {
             state.setPoint1(clickedLoc);
             player.sendMessage(BuildHelper.modeMessage("Wall", "Corner 1 set. Click another block to set Corner 2."));
             if (plugin.getConfig().getBoolean("show-particles", true)) {
