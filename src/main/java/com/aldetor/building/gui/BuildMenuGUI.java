@@ -179,7 +179,8 @@ public class BuildMenuGUI implements Listener {
         PlayerBuildState state = plugin.getPlayerState(player);
 
         // These slot numbers must match the setItem slots in open(). Filler slots fall through and
-        // do nothing.
+        // do nothing, as the mirror row's slots do outside mirror mode.
+        if (slot >= 28 && slot <= 32 && state.getMode() != BuildMode.MIRROR) return;
         switch (slot) {
             case 10 -> trySetMode(player, state, BuildMode.MIRROR);
             case 11 -> trySetMode(player, state, BuildMode.LINE);

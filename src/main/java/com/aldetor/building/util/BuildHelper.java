@@ -71,13 +71,14 @@ public final class BuildHelper {
 
             // Survival mode: consume items
             if (requireBlocks && !isUnlimited) {
-                // The item is taken before the block is set. When items run out, the loop stops,
-                // and blocks placed so far stay and are returned for undo.
+                // The item is taken before the block is set. When items run out, blocks placed so
+                // far stay and are returned for undo, and this message, which counts them, stays
+                // shown.
                 if (!consumeBlock(player, material)) {
                     player.sendActionBar(Component.text(
                             "Ran out of " + formatMaterial(material) + "! Placed " + placed + " blocks.",
                             NamedTextColor.YELLOW));
-                    break;
+                    return changes;
                 }
             }
 
@@ -129,7 +130,7 @@ public final class BuildHelper {
                     player.sendActionBar(Component.text(
                             "Ran out of " + formatMaterial(to) + "! Replaced " + replaced + " blocks.",
                             NamedTextColor.YELLOW));
-                    break;
+                    return changes;
                 }
                 // The original block is handed back only after the replacement was paid for, so a
                 // failed payment returns nothing.
