@@ -54,6 +54,7 @@ class JobsTest extends PluginHarness {
         has(run("hold alice BRICKS", "place alice 3 64 2", "count -3 64 -2 3 64 2 BRICKS",
                 "block -3 64 2", "block 3 64 -2", "block -3 64 -2"),
             "alice [bar]: Mirrored 3 blocks.", "count: 4", "block -3 64 2: BRICKS", "block 3 64 -2: BRICKS", "block -3 64 -2: BRICKS");
+        has(run("tp alice 0 64 0 nether", "place alice 3 64 2"), "alice [bar]: Too far from mirror center! Max: 64");
         has(run("tab alice /build mirror t"), "tab: toggle");
     }
 
@@ -71,6 +72,9 @@ class JobsTest extends PluginHarness {
         has(run("rightclick alice 0 64 0", "rightclick alice 4 64 2", "count 0 64 0 4 64 2 OAK_LOG", "block 2 64 1"),
             "alice: [EB] Line Point 1 set. Click another block to set Point 2.", "alice [bar]: Placed 5 blocks.",
             "count: 5", "block 2 64 1: OAK_LOG");
+        // A point 1 left in the world the player came from is replaced by the first click in the new one.
+        has(run("rightclick alice 0 64 0", "tp alice 0 64 0 nether", "rightclick alice 4 64 2", "rightclick alice 4 64 0"),
+            "alice [bar]: Placed 3 blocks.");
     }
 
     @Test
@@ -129,6 +133,10 @@ class JobsTest extends PluginHarness {
             "rightclick alice 0 64 0", "rightclick alice 3 66 0");
         has(run("alice /build undo", "count 0 64 0 3 66 0 STONE", "alice /build redo", "count 0 64 0 3 66 0 STONE"),
             "alice: [EB] Undone!", "count: 0", "alice: [EB] Redone!", "count: 12");
+        // A limit below zero keeps no history, and the operation still starts the cooldown.
+        start("max-undo-history: 30", "max-undo-history: -1");
+        run("join bob", "give bob STONE 8", "bob /build circle 1", "sneak bob on", "rightclick bob 0 70 0");
+        has(run("rightclick bob 10 70 0", "bob /build undo", "count 9 70 -1 11 70 1 STONE"), "bob: [EB] Nothing to undo.", "count: 0");
     }
 
     @Test

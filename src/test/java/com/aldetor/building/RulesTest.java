@@ -1,5 +1,6 @@
 package com.aldetor.building;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -89,6 +90,18 @@ class RulesTest extends PluginHarness {
         has(run("count 0 64 0 200 104 64 STONE"), "count: 0");
         has(run("perm alice effortless.admin true", "alice /build line", "rightclick alice 0 64 0", "rightclick alice 200 64 0"),
             "alice [bar]: Placed 201 blocks.");
+    }
+
+    @Test
+    void aFirstCornerLeftInAnotherWorldIsReplaced() throws Exception {
+        start();
+        run("join alice", "gamemode alice creative", "sneak alice on");
+        for (String mode : List.of("wall", "floor", "replace stone dirt")) {
+            List<String> printed = run("alice /build " + mode, "tp alice 0 64 0", "rightclick alice 0 64 0",
+                "tp alice 0 64 0 nether", "rightclick alice 3 66 0");
+            assertEquals(2, printed.stream().filter(line -> line.contains("Corner 1 set")).count(), printed::toString);
+        }
+        has(run("count 0 64 0 3 66 0 STONE"), "count: 0");
     }
 
     @Test
