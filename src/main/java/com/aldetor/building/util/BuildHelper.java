@@ -10,7 +10,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.TextComponent;
 import net.kyori.adventure.text.format.NamedTextColor;
 import net.kyori.adventure.text.format.TextDecoration;
 
@@ -196,7 +195,7 @@ public final class BuildHelper {
      */
     public static Location getTargetBlock(Player player, int maxDistance) {
         // Returns null when no block is within maxDistance.
-        org.bukkit.block.Block block = player.getTargetBlockExact(maxDistance);
+        Block block = player.getTargetBlockExact(maxDistance);
         return block != null ? block.getLocation() : null;
     }
 
